@@ -162,6 +162,7 @@ public class ScratchWebView implements PlatformView, MethodChannel.MethodCallHan
                 uiHandler.post((() -> {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("method", "postMessage");
+                    params.put("message", message);
                     eventSink.success(params);
                 }));
             }
