@@ -71,9 +71,8 @@ public class ScratchWebView implements PlatformView, MethodChannel.MethodCallHan
             public void onListen(Object arguments, EventChannel.EventSink events) {
                 eventSink = events;
 
-                TempJavascriptInterface tempJavascriptInterface = new TempJavascriptInterface(mWebView, eventSink, uiThreadHandler);
                 // 供js调用
-                mWebView.addJavascriptInterface(tempJavascriptInterface, "android");
+                mWebView.addJavascriptInterface(new ScratchJavascriptInterface(mWebView, eventSink, uiThreadHandler), "android");
             }
 
             @Override
@@ -129,12 +128,12 @@ public class ScratchWebView implements PlatformView, MethodChannel.MethodCallHan
         }
     }
 
-    private static class TempJavascriptInterface implements ScratchJSBridge {
+    private static class ScratchJavascriptInterface implements ScratchJSBridge {
         WebView cachedWebView;
         EventChannel.EventSink eventSink;
         Handler uiHandler;
 
-        public TempJavascriptInterface(WebView webView, EventChannel.EventSink eventSink, Handler uiHandler) {
+        public ScratchJavascriptInterface(WebView webView, EventChannel.EventSink eventSink, Handler uiHandler) {
             this.cachedWebView = webView;
             this.eventSink = eventSink;
             this.uiHandler = uiHandler;
