@@ -96,7 +96,7 @@ public class ScratchWebView implements PlatformView, MethodChannel.MethodCallHan
         settings.setAppCacheEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
-        settings.setAppCachePath(webView.getContext().getApplicationContext().getDir("webview", 0).getPath());
+        settings.setAppCachePath(webView.getContext().getApplicationContext().getDir("webview", Context.MODE_PRIVATE).getPath());
         webView.setInitialScale(100);
         webView.setScaleX(1);
         webView.setScaleY(1);
