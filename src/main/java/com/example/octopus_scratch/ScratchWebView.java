@@ -145,12 +145,12 @@ public class ScratchWebView implements PlatformView, MethodChannel.MethodCallHan
             Log.i("Sqflite", "getToken:" + callBackMethod);
 
             if (eventSink != null) {
-                uiHandler.post((() -> {
+                uiHandler.post(() -> {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("method", "getToken");
                     params.put("callBackMethod", callBackMethod);
                     eventSink.success(params);
-                }));
+                });
             }
         }
 
@@ -158,12 +158,12 @@ public class ScratchWebView implements PlatformView, MethodChannel.MethodCallHan
         @JavascriptInterface
         public void postMessage(String message) {
             if (eventSink != null) {
-                uiHandler.post((() -> {
+                uiHandler.post(() -> {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("method", "postMessage");
                     params.put("message", message);
                     eventSink.success(params);
-                }));
+                });
             }
         }
 
@@ -171,11 +171,11 @@ public class ScratchWebView implements PlatformView, MethodChannel.MethodCallHan
         @JavascriptInterface
         public void sendUploadScratchFailureEvent() {
             if (eventSink != null) {
-                uiHandler.post((() -> {
+                uiHandler.post(() -> {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("method", "sendUploadScratchFailureEvent");
                     eventSink.success(params);
-                }));
+                });
             }
         }
 
@@ -183,11 +183,11 @@ public class ScratchWebView implements PlatformView, MethodChannel.MethodCallHan
         @JavascriptInterface
         public void hideLoading() {
             if (eventSink != null) {
-                uiHandler.post((() -> {
+                uiHandler.post(() -> {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("method", "hideLoading");
                     eventSink.success(params);
-                }));
+                });
             }
         }
 
@@ -195,7 +195,7 @@ public class ScratchWebView implements PlatformView, MethodChannel.MethodCallHan
         @JavascriptInterface
         public void saveSb3(String playgroundModel, String base64, String projectName, String sectionId, String callBackMethod) {
             if (eventSink != null) {
-                uiHandler.post((() -> {
+                uiHandler.post(() -> {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("method", "saveSb3");
                     params.put("playgroundModel", playgroundModel);
@@ -204,7 +204,7 @@ public class ScratchWebView implements PlatformView, MethodChannel.MethodCallHan
                     params.put("sectionId", sectionId);
                     params.put("callBackMethod", callBackMethod);
                     eventSink.success(params);
-                }));
+                });
             }
         }
 
@@ -212,7 +212,7 @@ public class ScratchWebView implements PlatformView, MethodChannel.MethodCallHan
         @JavascriptInterface
         public void submitSb3(String actionType, String sb3Url, String stageUrl, String projectName, String callBackMethod) {
             if (eventSink != null) {
-                uiHandler.post((() -> {
+                uiHandler.post(() -> {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("method", "submitSb3");
                     params.put("actionType", actionType);
@@ -221,7 +221,7 @@ public class ScratchWebView implements PlatformView, MethodChannel.MethodCallHan
                     params.put("projectName", projectName);
                     params.put("callBackMethod", callBackMethod);
                     eventSink.success(params);
-                }));
+                });
             }
         }
 
@@ -230,7 +230,7 @@ public class ScratchWebView implements PlatformView, MethodChannel.MethodCallHan
         @JavascriptInterface
         public void submitSb3_2(String actionType, String sb3Url, String stageUrl, String projectName, String sectionId, String callBackMethod) {
             if (eventSink != null) {
-                uiHandler.post((() -> {
+                uiHandler.post(() -> {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("method", "submitSb3_2");
                     params.put("actionType", actionType);
@@ -240,7 +240,7 @@ public class ScratchWebView implements PlatformView, MethodChannel.MethodCallHan
                     params.put("sectionId", sectionId);
                     params.put("callBackMethod", callBackMethod);
                     eventSink.success(params);
-                }));
+                });
             }
         }
 
@@ -248,14 +248,14 @@ public class ScratchWebView implements PlatformView, MethodChannel.MethodCallHan
         @JavascriptInterface
         public void openFile(String callbackMethod, String type) {
             if (eventSink != null) {
-                uiHandler.post((() -> {
+                uiHandler.post(() -> {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("method", "openFile");
                     params.put("callbackMethod", callbackMethod);
                     params.put("type", type);
 
                     eventSink.success(params);
-                }));
+                });
             }
         }
 
@@ -263,13 +263,13 @@ public class ScratchWebView implements PlatformView, MethodChannel.MethodCallHan
         @JavascriptInterface
         public void toNextLesson(String sb3url, String callBackMethod) {
             if (eventSink != null) {
-                uiHandler.post((() -> {
+                uiHandler.post(() -> {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("method", "toNextLesson");
                     params.put("sb3url", sb3url);
                     params.put("callBackMethod", callBackMethod);
                     eventSink.success(params);
-                }));
+                });
             }
         }
     }
