@@ -16,9 +16,12 @@ public class BinaryMessenger {
         ((EventChannel.StreamHandler) handlers.get(channel)).onCancel(null);
     }
 
-    public void invokeMethod(String channel, String method, Object arguments) {
-        ((MethodChannel.MethodCallHandler) handlers.get(channel))
-                .onMethodCall(new MethodCall(method, arguments), new MethodChannel.Result() {
-                });
+    public void invokeMethod(String channel, String method, Object arguments, MethodChannel.Result result) {
+        MethodChannel.MethodCallHandler handler = (MethodChannel.MethodCallHandler) handlers.get(channel);
+        if (handler == null) {
+            result.notImplemented();
+        } else {
+            handler.onMethodCall(new MethodCall(method, arguments), result);
+        }
     }
 }

@@ -21,5 +21,8 @@ public class MethodChannel {
     }
 
     public interface Result {
+        void success(Object result);
+
+        void notImplemented();
     }
 }

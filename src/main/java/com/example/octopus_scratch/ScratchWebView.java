@@ -30,6 +30,7 @@ public class ScratchWebView implements PlatformView, MethodChannel.MethodCallHan
     private EventChannel eventChannel;
     private MethodChannel methodChannel;
     private EventChannel.EventSink eventSink;
+    private ScratchJavascriptInterface bridge;
     private static String token;
     private int viewId;
     private Handler uiThreadHandler = new Handler(Looper.getMainLooper());
@@ -54,6 +55,9 @@ public class ScratchWebView implements PlatformView, MethodChannel.MethodCallHan
             }
         });
 
+        // 供js调用
+        bridge = new ScratchJavascriptInterface(mWebView, eventSink, uiThreadHandler);
+        mWebView.addJavascriptInterface(bridge, "android");
         mWebView.loadUrl(url);
     }
 
@@ -70,9 +74,7 @@ public class ScratchWebView implements PlatformView, MethodChannel.MethodCallHan
             @Override
             public void onListen(Object arguments, EventChannel.EventSink events) {
                 eventSink = events;
-
-                // 供js调用
-                mWebView.addJavascriptInterface(new ScratchJavascriptInterface(mWebView, eventSink, uiThreadHandler), "android");
+                bridge.eventSink = eventSink;
             }
 
             @Override
@@ -105,6 +107,9 @@ public class ScratchWebView implements PlatformView, MethodChannel.MethodCallHan
 
     @Override
     public void dispose() {
+        methodChannel.setMethodCallHandler(null);
+        eventChannel.setStreamHandler(null);
+        mWebView.destroy();
         methodChannel = null;
         eventChannel = null;
     }
@@ -116,6 +121,9 @@ public class ScratchWebView implements PlatformView, MethodChannel.MethodCallHan
             String method = call.argument("method");
             String data = call.argument("data");
             doJsCallBack(method, data);
+            result.success(null);
+        } else {
+            result.notImplemented();
         }
     }
 

@@ -2,7 +2,6 @@ package com.example.octopus_scratch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodChannel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +24,18 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScratchAppTest {
+public class ScratchAppTest implements MethodChannel.Result {
     private final List<Object> events = new ArrayList<>();
+
+    @Override
+    public void success(Object result) {
+        events.add("success");
+    }
+
+    @Override
+    public void notImplemented() {
+        events.add("notImplemented");
+    }
 
     // Android starts the app, then Flutter's Dart side opens view 0.
     private ScratchWebView openPage(FlutterEngine engine) {
@@ -55,15 +65,13 @@ public class ScratchAppTest {
     }
 
     @Test
-    public void openPageLoadsUrlWithScriptsAndBridgeOnlyOnceFlutterListens() {
+    public void openPageLoadsUrlWithScriptsAndTheBridge() {
         FlutterEngine engine = start();
         WebView webView = (WebView) openPage(engine).getView();
         assertEquals("https://scratch.test/editor", shadowOf(webView).getLastLoadedUrl());
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         assertTrue(webView.getSettings().getDomStorageEnabled());
-        assertNull(shadowOf(webView).getJavascriptInterface("android"));
-
-        assertNotNull(listen(engine, webView));
+        assertNotNull(shadowOf(webView).getJavascriptInterface("android"));
     }
 
     private static Map<String, String> event(String method, String... names) {
@@ -105,15 +113,20 @@ public class ScratchAppTest {
     }
 
     @Test
-    public void doJsCallBackRunsTheCallbackAndOtherMethodsLoadNothing() {
+    public void doJsCallBackRunsTheCallbackAndOtherMethodsLoadNothingUntilDispose() {
         FlutterEngine engine = start();
-        WebView webView = (WebView) openPage(engine).getView();
+        ScratchWebView view = openPage(engine);
+        WebView webView = (WebView) view.getView();
         Map<String, String> args = Map.of("method", "onToken", "data", "'tok'");
 
-        engine.getDartExecutor().invokeMethod("plugin.vma.com/webview_single_0", "doJsCallBack", args);
+        engine.getDartExecutor().invokeMethod("plugin.vma.com/webview_single_0", "doJsCallBack", args, this);
         assertEquals("javascript:onToken('tok')", shadowOf(webView).getLastLoadedUrl());
 
-        engine.getDartExecutor().invokeMethod("plugin.vma.com/webview_single_0", "other", Map.of("method", "x", "data", "1"));
+        engine.getDartExecutor().invokeMethod("plugin.vma.com/webview_single_0", "other", Map.of("method", "x", "data", "1"), this);
+        view.dispose();
+        engine.getDartExecutor().invokeMethod("plugin.vma.com/webview_single_0", "doJsCallBack", Map.of("method", "x", "data", "1"), this);
         assertEquals("javascript:onToken('tok')", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(List.of("success", "notImplemented", "notImplemented"), events);
+        assertTrue(shadowOf(webView).wasDestroyCalled());
     }
 }

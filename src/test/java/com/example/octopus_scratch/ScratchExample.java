@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodChannel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,17 @@ import java.util.Map;
  * mvn -q test -Dtest=ScratchExample -Durl=URL -Dtoken=TOKEN -Djs="getToken onToken;hideLoading" -Dcallback="onToken 'tok'"
  */
 @RunWith(RobolectricTestRunner.class)
-public class ScratchExample {
+public class ScratchExample implements MethodChannel.Result {
+    @Override
+    public void success(Object result) {
+        System.out.println("reply: " + result);
+    }
+
+    @Override
+    public void notImplemented() {
+        System.out.println("reply: not implemented");
+    }
+
     @Test
     public void run() throws Exception {
         FlutterEngine engine = Robolectric.setupActivity(MainActivity.class).getFlutterEngine();
@@ -49,7 +60,7 @@ public class ScratchExample {
 
         String[] callback = System.getProperty("callback").split(" ", 2);
         engine.getDartExecutor().invokeMethod("plugin.vma.com/webview_single_0", "doJsCallBack",
-                Map.of("method", callback[0], "data", callback[1]));
+                Map.of("method", callback[0], "data", callback[1]), this);
         System.out.println("loaded: " + shadowOf(webView).getLastLoadedUrl());
     }
 }
